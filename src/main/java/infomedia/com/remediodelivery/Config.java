@@ -17,7 +17,11 @@ public class Config {
      */
     public static final int MY_SOCKET_TIMEOUT_MS = 20000;
 
-    public static String BASE_URL = "https://pharmacy-api.example/Api/";
+    /**
+     * The system property "remedio.base_url", where set, points the app at another server, such
+     * as the API stand-in in stubs/.
+     */
+    public static String BASE_URL = System.getProperty("remedio.base_url", "https://pharmacy-api.example/Api/");
 
     public static String send_pushnoti = BASE_URL+"deliver_pushnotification";
 

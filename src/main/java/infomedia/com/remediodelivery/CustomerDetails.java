@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -98,6 +99,12 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
         txt_cancelled=(TextView)findViewById(R.id.txt_cancelled);
         btn_picked=(Button)findViewById(R.id.btn_picked);
         txt_customer_alter_mobile=(TextView)findViewById(R.id.txt_customer_alter_mobile);
+        gps = new GPSTracker(this);
+        gps_latti = gps.getLatitude();
+        gps_longi = gps.getLongitude();
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_customerorders);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
 
         txt_presc.setText(PRESCR_VARIABLE);
 
@@ -208,6 +215,7 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                             txt_customer_mobile.setText(mobile);
                             txt_customer_alter_mobile.setText(alter_number);
 
+                            addItem(obj, order_status);
                             Log.d("id",id);
                             // commit() writes synchronously on the main thread, once per array
                             // element.
@@ -217,6 +225,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                             editor.commit();
 
                         }
+                        adapter = new SingleOrderAdapter(CustomerDetails.this, gps_latti, gps_longi, singleorderlist);
+                        recyclerView.setAdapter(adapter);
                         // Compared by substring. The "Error" toast appears only when the flag text
                         // contains "true".
                         if (error.contains("true")) {
@@ -259,6 +269,22 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
         // Volley's response cache is bypassed, so every visit fetches the current order state.
         stringRequest2.setShouldCache(false);
         stringRequest.add(stringRequest2);
+    }
+
+    /**
+     * Adds one row of an order's "data" to the item list that SingleOrderAdapter shows.
+     */
+    private void addItem(JSONObject obj, String order_status) {
+        SingleOrderDataModel item = new SingleOrderDataModel();
+        item.setItem_name(obj.optString("item_name"));
+        item.setQty(obj.optString("qty"));
+        item.setRestaurant(obj.optString("restaurant"));
+        item.setBasicprice(obj.optString("basicprice"));
+        item.setHotel_detailaddress(obj.optString("hotel_detailaddress"));
+        item.setHotel_latitude(obj.optString("hotel_latitude"));
+        item.setHotel_longitude(obj.optString("hotel_longitude"));
+        item.setOrder_status(order_status);
+        singleorderlist.add(item);
     }
 
     /**
@@ -324,6 +350,7 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                             txt_customer_mobile.setText(phone);
                             txt_customer_alter_mobile.setText(alter_number);
 
+                            addItem(obj, order_status);
                             Log.d("id",id);
                             SharedPreferences.Editor editor = sharedpreferences.edit();
                             editor.putString("cust_order_id", id);
@@ -331,6 +358,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                             editor.commit();
 
                         }
+                        adapter = new SingleOrderAdapter(CustomerDetails.this, gps_latti, gps_longi, singleorderlist);
+                        recyclerView.setAdapter(adapter);
                         if (error.contains("true")) {
                             dismissProgress();
                             Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
