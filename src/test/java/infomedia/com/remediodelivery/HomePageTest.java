@@ -55,7 +55,7 @@ public class HomePageTest {
             }
         }
         Screens.until(() -> list.getChildCount() == 1);
-        Screens.until(() -> true);
+        Screens.settle(500);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("PRE205", Screens.text(list.getChildAt(0), R.id.txt_prescrpid));
     }

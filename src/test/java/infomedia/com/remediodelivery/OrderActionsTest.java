@@ -49,7 +49,7 @@ public class OrderActionsTest {
         reason.setText("  ");
         dialog.findViewById(R.id.btn_cancelfeedback).performClick();
         assertEquals("please give details", reason.getError().toString());
-        Screens.until(() -> true);
+        Screens.settle(500);
         assertTrue(Screens.api("deliverystaff_getallorders", "staff_id=2").contains("PRE204"));
 
         reason.setText("Customer not at home");

@@ -44,6 +44,12 @@ final class Screens {
         }
     }
 
+    /** Lets the app run for a while, for what it should not do. */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
     static Intent nextScreen(Activity from) {
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);

@@ -42,7 +42,7 @@ public class SplashPageTest {
     }
 
     @Test
-    public void offlineWaitsForTheNetwork() throws InterruptedException {
+    public void offlineWaitsForTheNetwork() {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -52,8 +52,7 @@ public class SplashPageTest {
         assertEquals("Sorry! Not connected to internet", message.getText().toString());
         assertEquals(Color.RED, message.getCurrentTextColor());
         assertEquals("RETRY", Screens.text(splash.getWindow().getDecorView(), R.id.snackbar_action));
-        Thread.sleep(3500);
-        Screens.until(() -> true);
+        Screens.settle(3500);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -45,8 +45,7 @@ public class StartApp {
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-        long settle = System.currentTimeMillis() + 2000;
-        Screens.until(() -> System.currentTimeMillis() > settle);
+        Screens.settle(2000);
         StringBuilder text = new StringBuilder();
         collect(screen.getWindow().getDecorView(), text);
         System.out.println("== " + type.getSimpleName() + " ==" + text);
