@@ -204,7 +204,15 @@ public class ApiStub {
             (o.otc ? otc : prescription).add(row);
         }
         Map<String, Object> reply = reply("false", otc.size() + prescription.size() + " orders");
-        reply.put("data", map("otc", otc, "prescription", prescription));
+        // A kind with no orders is left out of "data".
+        Map<String, Object> data = map();
+        if (!otc.isEmpty()) {
+            data.put("otc", otc);
+        }
+        if (!prescription.isEmpty()) {
+            data.put("prescription", prescription);
+        }
+        reply.put("data", data);
         return reply;
     }
 

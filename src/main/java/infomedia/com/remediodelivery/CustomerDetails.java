@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +153,7 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
      * and the stored "cust_order_id", so the last element wins.
      */
     private void getOtcOrders() {
-        RequestQueue stringRequest = Volley.newRequestQueue(CustomerDetails.this);
+        RequestQueue stringRequest = MyApplication.getInstance().getRequestQueue();
         StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.get_customer_otc_orderdetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -248,6 +247,7 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "Error in getting response", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -292,7 +292,7 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
      * "address", "phone", "state" and "date".
      */
     private void singlecustomerorders() {
-        RequestQueue stringRequest = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue stringRequest = MyApplication.getInstance().getRequestQueue();
         StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.get_customer_orderdetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -407,7 +407,7 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
      */
     private void send_delivered_status(String pressed_button,String btn_picked)
     {
-        RequestQueue stringRequest = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue stringRequest = MyApplication.getInstance().getRequestQueue();
         StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.send_deliverystatus, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -494,7 +494,7 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
      */
     private void send_delivered_status_otc(String pressed_button, String btn_picked)
     {
-        RequestQueue stringRequest = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue stringRequest = MyApplication.getInstance().getRequestQueue();
         StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.send_deliverystatus_otc, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -598,6 +598,7 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                             SharedPreferences.Editor editor = sharedpreferences.edit();
                             editor.putString("desc", edit_cancel_feedback.getText().toString());
                             editor.commit();
+                            dialog.dismiss();
                         }
                         if(PRESCR_VARIABLE.contains("PRE"))
                         {
@@ -641,11 +642,11 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                 {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 2);
+                    } else {
+                        Intent callIntent = new Intent(Intent.ACTION_CALL);
+                        callIntent.setData(Uri.parse("tel:" + txt_customer_mobile.getText().toString()));
+                        startActivity(callIntent);
                     }
-
-                    Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:" + txt_customer_mobile.getText().toString()));
-                    startActivity(callIntent);
 
                 }
         }

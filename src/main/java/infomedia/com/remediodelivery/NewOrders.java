@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,9 +136,14 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
         // Cleared before the request is queued so a reload replaces the rows instead of appending
         // to them.
         neworderslist.clear();
+        adapter.notifyDataSetChanged();
         StringRequest request = new StringRequest(Request.Method.POST, Config.getall_orders, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Nothing is left to show it on once the fragment has left its screen.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d(">>>Res_get_all_orders",response);
                 if (response != null) {
                     try {
@@ -147,7 +151,7 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         String error_message = jObject.optString("error");
                         if (error_message.contains("true")) {
                             dismissProgress();
-                        } else if (error_message.contains("false")) {
+                        } else {
                             dismissProgress();
                         }
                         JSONObject jArray_data = jObject.optJSONObject("data");
@@ -219,10 +223,10 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     neworderslist.add(ordersData);
                                     Log.d("OrderList", String.valueOf(ordersData));
                                 }
-                                adapter = new NewOrderAdapter(getActivity(),neworderslist);
-                                recyclerView.setAdapter(adapter);
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter = new NewOrderAdapter(getActivity(),neworderslist);
+                            recyclerView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -236,6 +240,10 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // Nothing is left to show it on once the fragment has left its screen.
+                if (!isAdded()) {
+                    return;
+                }
                 dismissProgress();
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -264,8 +272,8 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off so every load goes to the server.
         request.setShouldCache(false);
-        // Each call builds a new queue with its own worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one queue, so its worker threads are not started again for each call.
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
     }
 

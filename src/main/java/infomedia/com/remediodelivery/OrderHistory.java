@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +45,7 @@ public class OrderHistory extends Fragment {
     private ProgressDialog pd;
     private OnFragmentInteractionListener mListener;
     /**
-     * get_orderhistoty appends rows to this list, and the adapter is later built over it.
+     * get_orderhistoty clears and refills this list, and the adapter is later built over it.
      */
     List<OrdersDataModel> orderhistory_list = new ArrayList<>();
 
@@ -125,11 +124,16 @@ public class OrderHistory extends Fragment {
      */
     private void get_orderhistoty() {
         showProgress();
-        // Each call builds a new queue with its own worker threads.
-        RequestQueue volleyRequest = Volley.newRequestQueue(getActivity());
+        orderhistory_list.clear();
+        // The app's one queue, so its worker threads are not started again for each call.
+        RequestQueue volleyRequest = MyApplication.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, Config.getall_orderhistory, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                // Nothing is left to show it on once the fragment has left its screen.
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d("orders_hist>>>>",s);
                 if (s != null) {
                     try {
@@ -206,21 +210,22 @@ public class OrderHistory extends Fragment {
                                 orderhistory_list.add(ordersData);
                                 Log.d("OrderList", String.valueOf(ordersData));
                             }
-                            adapter = new OrderHistoryAdapter(getActivity(),orderhistory_list);
-                            recyclerView.setAdapter(adapter);
-                            adapter.notifyDataSetChanged();
                         }
+                        adapter = new OrderHistoryAdapter(getActivity(),orderhistory_list);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
                         if (error.contains("true")) {
                             dismissProgress();
-                        } else if (error.contains("false")) {
+                        } else {
                             dismissProgress();
                         }
 
                     } catch (JSONException e) {
-                        // Malformed JSON only closes the dialog. No message is shown, unlike on
-                        // the network error path.
+                        // Malformed JSON closes the dialog and shows the network error path's
+                        // message.
                         dismissProgress();
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Error in getting response", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -228,6 +233,10 @@ public class OrderHistory extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // Nothing is left to show it on once the fragment has left its screen.
+                if (!isAdded()) {
+                    return;
+                }
                 dismissProgress();
                 // A generic toast is shown first, then Volley's own message for the failure.
                 Toast.makeText(getActivity(), "Error in getting response", Toast.LENGTH_SHORT).show();

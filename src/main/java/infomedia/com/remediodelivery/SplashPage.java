@@ -54,7 +54,9 @@ public class SplashPage extends AppCompatActivity implements ConnectivityReceive
                     } finally {
                         // This sits in finally so navigation still happens if the sleep is
                         // interrupted.
-                        if (hasLoggedIn) {
+                        if (isFinishing()) {
+                            // Back was pressed during the wait, or an earlier thread has moved on.
+                        } else if (hasLoggedIn) {
                             Intent homeIntent = new Intent(SplashPage.this, HomePage.class);
                             startActivity(homeIntent);
                             finish();

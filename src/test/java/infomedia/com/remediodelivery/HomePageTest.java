@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +16,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
@@ -47,7 +50,7 @@ public class HomePageTest {
         RecyclerView list = home.findViewById(R.id.my_recycler_view2);
         Screens.card(home, R.id.my_recycler_view2, "PRE205");
         assertEquals(2, list.getChildCount());
-        Screens.api("deliverystaff_otcorderdelivered", "order_id=105&staff_id=3&order_status=delivered");
+        Screens.api("deliverystaff_orderdelivered", "prescription_id=205&staff_id=3&order_status=delivered");
 
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof NewOrders) {
@@ -57,7 +60,39 @@ public class HomePageTest {
         Screens.until(() -> list.getChildCount() == 1);
         Screens.settle(500);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("PRE205", Screens.text(list.getChildAt(0), R.id.txt_prescrpid));
+        assertEquals("REMEDIO105", Screens.text(list.getChildAt(0), R.id.txt_prescrpid));
+        // The history now holds prescription orders alone.
+        Screens.card(Screens.home("3"), R.id.recycler_orderhistory, "PRE205");
+    }
+
+    /** Takes the lists off the screen and puts them back, which builds their views again. */
+    private static void showListsAgain(HomePage home) {
+        FragmentManager fragments = home.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+        }
+    }
+
+    @Test
+    public void historyShownAgainHasNoRepeatedRows() {
+        HomePage home = Screens.home("1");
+        Screens.card(home, R.id.recycler_orderhistory, "PRE202");
+        showListsAgain(home);
+        RecyclerView list = home.findViewById(R.id.recycler_orderhistory);
+        Screens.until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingWhileTheListsLoadIsSafe() {
+        Screens.prefs().edit().putString("id", "1").commit();
+        ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class).setup();
+        Screens.card(home.get(), R.id.recycler_orderhistory, "PRE202");
+        showListsAgain(home.get());
+        home.pause().stop().destroy();
+        // The reloaded lists arrive after their screen has gone, and nothing may fail then.
+        Screens.settle(1000);
     }
 
     @Test

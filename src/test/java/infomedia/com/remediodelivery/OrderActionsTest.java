@@ -2,6 +2,7 @@ package infomedia.com.remediodelivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,13 @@ public class OrderActionsTest {
         noNumber.findViewById(R.id.callcustomer).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Not a valid number", message.getText().toString());
+
+        CustomerDetails twoNumbers = Screens.details("1", R.id.my_recycler_view2, "REMEDIO101");
+        twoNumbers.findViewById(R.id.callcustomer).performClick();
+        // Without the permission only the request for it starts.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(twoNumbers).getNextStartedActivity().getAction());
+        assertNull(shadowOf(twoNumbers).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         CustomerDetails details = Screens.details("1", R.id.my_recycler_view2, "PRE201");
