@@ -153,8 +153,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
      * and the stored "cust_order_id", so the last element wins.
      */
     private void getOtcOrders() {
-        RequestQueue stringRequest = MyApplication.getInstance().getRequestQueue();
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.get_customer_otc_orderdetails, new Response.Listener<String>() {
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.get_customer_otc_orderdetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -267,8 +267,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
             }
         };
         // Volley's response cache is bypassed, so every visit fetches the current order state.
-        stringRequest2.setShouldCache(false);
-        stringRequest.add(stringRequest2);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -292,8 +292,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
      * "address", "phone", "state" and "date".
      */
     private void singlecustomerorders() {
-        RequestQueue stringRequest = MyApplication.getInstance().getRequestQueue();
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.get_customer_orderdetails, new Response.Listener<String>() {
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.get_customer_orderdetails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response_details", response);
@@ -397,8 +397,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        stringRequest2.setShouldCache(false);
-        stringRequest.add(stringRequest2);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
     /**
      * Posts a delivered or cancelled status for a prescription order. pressed_button must contain
@@ -407,8 +407,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
      */
     private void send_delivered_status(String pressed_button,String btn_picked)
     {
-        RequestQueue stringRequest = MyApplication.getInstance().getRequestQueue();
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.send_deliverystatus, new Response.Listener<String>() {
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.send_deliverystatus, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response_cncl_deliver", response);
@@ -481,11 +481,11 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
         // The first attempt waits 20 s. Volley's default allows one retry, and with a backoff
         // multiplier of 1 the retry waits 20000 + 20000 × 1 = 40000 ms. A retried POST reaches the
         // server again.
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(Config.MY_SOCKET_TIMEOUT_MS,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequest2.setShouldCache(false);
-        stringRequest.add(stringRequest2);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
 
     }
     /**
@@ -494,8 +494,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
      */
     private void send_delivered_status_otc(String pressed_button, String btn_picked)
     {
-        RequestQueue stringRequest = MyApplication.getInstance().getRequestQueue();
-        StringRequest stringRequest2 = new StringRequest(Request.Method.POST, Config.send_deliverystatus_otc, new Response.Listener<String>() {
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.send_deliverystatus_otc, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response_cncl_deliver", response);
@@ -561,11 +561,11 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                 return params;
             }
         };
-        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(Config.MY_SOCKET_TIMEOUT_MS,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Config.MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        stringRequest2.setShouldCache(false);
-        stringRequest.add(stringRequest2);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
     @Override
     public void onClick(View v) {

@@ -154,14 +154,14 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         } else {
                             dismissProgress();
                         }
-                        JSONObject jArray_data = jObject.optJSONObject("data");
+                        JSONObject dataObject = jObject.optJSONObject("data");
                         JSONArray orders_otc=null;
                         JSONArray orders_prescription=null;
                         // If "data" is missing or is not an object, both arrays stay null and no
                         // rows are added.
-                        if(jArray_data != null) {
-                             orders_otc = jArray_data.optJSONArray("otc");
-                             orders_prescription = jArray_data.optJSONArray("prescription");
+                        if(dataObject != null) {
+                             orders_otc = dataObject.optJSONArray("otc");
+                             orders_prescription = dataObject.optJSONArray("prescription");
                         }
 
                             // OTC orders are added first, then prescription orders, each in the
@@ -253,13 +253,13 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                 // Falls back to a single space when no id is saved, so staff_id is always present
                 // in the request.
-                String uuid = sharedpreferences.getString("id", " ");
+                String staff_id = sharedpreferences.getString("id", " ");
 
-                Log.d("UIDDD",uuid);
+                Log.d("UIDDD",staff_id);
                 Map<String, String> params = new HashMap<>();
-                params.put("staff_id",uuid);
+                params.put("staff_id",staff_id);
 
-                Log.d("uidd_staff",uuid);
+                Log.d("uidd_staff",staff_id);
 
                 return params;
             }

@@ -45,7 +45,7 @@ public class OrderHistory extends Fragment {
     private ProgressDialog pd;
     private OnFragmentInteractionListener mListener;
     /**
-     * get_orderhistoty clears and refills this list, and the adapter is later built over it.
+     * get_orderhistory clears and refills this list, and the adapter is later built over it.
      */
     List<OrdersDataModel> orderhistory_list = new ArrayList<>();
 
@@ -108,7 +108,7 @@ public class OrderHistory extends Fragment {
         // Not cancelable, so only the response or error handlers close the dialog.
         pd.setCancelable(false);
 
-        get_orderhistoty();
+        get_orderhistory();
         return view;
     }
     private void showProgress() {
@@ -122,11 +122,11 @@ public class OrderHistory extends Fragment {
      * Posts the staff id, then adds prescription orders first and OTC orders after. This is the
      * reverse of the order used in NewOrders.
      */
-    private void get_orderhistoty() {
+    private void get_orderhistory() {
         showProgress();
         orderhistory_list.clear();
         // The app's one queue, so its worker threads are not started again for each call.
-        RequestQueue volleyRequest = MyApplication.getInstance().getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST, Config.getall_orderhistory, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -141,41 +141,39 @@ public class OrderHistory extends Fragment {
 
                         String error=jsonObject.optString("error");
                         JSONObject dataObject = jsonObject.optJSONObject("data");
-                        JSONArray orders= null;
-                        JSONArray orders_complete=null;
+                        JSONArray orders_prescription= null;
+                        JSONArray orders_otc=null;
                         // If "data" is missing or is not an object, both arrays stay null and no
                         // rows are added.
                         if(dataObject != null) {
-                             orders = dataObject.optJSONArray("prescription");
-                             orders_complete=dataObject.optJSONArray("otc");
+                             orders_prescription = dataObject.optJSONArray("prescription");
+                             orders_otc=dataObject.optJSONArray("otc");
                         }
 
-                        if (orders != null) {
-                            for (int j = 0; j < orders.length(); j++) {
+                        if (orders_prescription != null) {
+                            for (int j = 0; j < orders_prescription.length(); j++) {
 
                                 // getJSONObject throws on an entry that is not an object, which
                                 // ends all parsing through the catch below.
-                                JSONObject order = orders.getJSONObject(j);
-                                // The local names here do not match the keys they hold. The
-                                // setters below show what each value is.
-                                String food_id = order.optString("id");
-                                String food_name = order.optString("prescription_id");
-                                String quantity = order.optString("total");
-                                String price = order.optString("create_date");
-                                String token = order.optString("count");
+                                JSONObject order = orders_prescription.getJSONObject(j);
+                                String id = order.optString("id");
+                                String prescription_id = order.optString("prescription_id");
+                                String total = order.optString("total");
+                                String create_date = order.optString("create_date");
+                                String count = order.optString("count");
                                 String payment_type=order.optString("payment_type");
                                 // Unlike new orders, history rows also carry order_status.
                                 String order_status = order.optString("order_status");
 
-                                Log.d("food_id", food_id);
-                                Log.d("prescription_id", food_name);
+                                Log.d("food_id", id);
+                                Log.d("prescription_id", prescription_id);
 
                                 OrdersDataModel ordersData = new OrdersDataModel();
-                                ordersData.setId(food_id);
-                                ordersData.setPrescription_id(food_name);
-                                ordersData.setTotal(quantity);
-                                ordersData.setCreate_date(price);
-                                ordersData.setCount(token);
+                                ordersData.setId(id);
+                                ordersData.setPrescription_id(prescription_id);
+                                ordersData.setTotal(total);
+                                ordersData.setCreate_date(create_date);
+                                ordersData.setCount(count);
                                 ordersData.setPayment_type(payment_type);
                                 ordersData.setOrder_status(order_status);
                                 orderhistory_list.add(ordersData);
@@ -183,29 +181,29 @@ public class OrderHistory extends Fragment {
                             }
 
                         }
-                        if(orders_complete!=null){
-                            for (int j = 0; j < orders_complete.length(); j++) {
+                        if(orders_otc!=null){
+                            for (int j = 0; j < orders_otc.length(); j++) {
 
-                                JSONObject order_otc = orders_complete.optJSONObject(j);
-                                String food_id = order_otc.optString("id");
+                                JSONObject order_otc = orders_otc.optJSONObject(j);
+                                String id = order_otc.optString("id");
                                 // OTC entries carry "order_id", stored through setPrescription_id
                                 // so both kinds share one model.
-                                String food_name = order_otc.optString("order_id");
-                                String quantity = order_otc.optString("total");
-                                String price = order_otc.optString("create_date");
-                                String pricee =order_otc.optString("payment_type");
-                                String order_id = order_otc.optString("count");
+                                String order_id = order_otc.optString("order_id");
+                                String total = order_otc.optString("total");
+                                String create_date = order_otc.optString("create_date");
+                                String payment_type =order_otc.optString("payment_type");
+                                String count = order_otc.optString("count");
                                 String order_status = order_otc.optString("order_status");
 
-                                Log.d("id", food_id);
+                                Log.d("id", id);
 
                                 OrdersDataModel ordersData = new OrdersDataModel();
-                                ordersData.setId(food_id);
-                                ordersData.setPrescription_id(food_name);
-                                ordersData.setTotal(quantity);
-                                ordersData.setCreate_date(price);
-                                ordersData.setPayment_type(pricee);
-                                ordersData.setCount(order_id);
+                                ordersData.setId(id);
+                                ordersData.setPrescription_id(order_id);
+                                ordersData.setTotal(total);
+                                ordersData.setCreate_date(create_date);
+                                ordersData.setPayment_type(payment_type);
+                                ordersData.setCount(count);
                                 ordersData.setOrder_status(order_status);
                                 orderhistory_list.add(ordersData);
                                 Log.d("OrderList", String.valueOf(ordersData));
@@ -247,13 +245,13 @@ public class OrderHistory extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                 // Falls back to a single space when no id is saved, so staff_id is always sent.
-                String uuid = sharedpreferences.getString("id", " ");
+                String staff_id = sharedpreferences.getString("id", " ");
 
-                Log.d("UIDDD",uuid);
+                Log.d("UIDDD",staff_id);
                 Map<String, String> params = new HashMap<>();
-                params.put("staff_id",uuid);
+                params.put("staff_id",staff_id);
 
-                Log.d("uidd",uuid);
+                Log.d("uidd",staff_id);
                 return params;
             }
         };
@@ -265,7 +263,7 @@ public class OrderHistory extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off so the history is always read from the server.
         request.setShouldCache(false);
-        volleyRequest.add(request);
+        requestQueue.add(request);
     }
     public void onButtonPressed(Uri uri) {
         if (mListener != null) {

@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapter.MyViewHolder> {
 
-    private List<OrdersDataModel> neworderslist;
+    private List<OrdersDataModel> orderhistory_list;
     Context context;
     public SharedPreferences sharedpreferences;
     public static String MyPREFERENCES = "MyPrefs";
 
-    public OrderHistoryAdapter(Context context, List<OrdersDataModel> neworderslist) {
+    public OrderHistoryAdapter(Context context, List<OrdersDataModel> orderhistory_list) {
 
         this.context = context;
-        this.neworderslist = neworderslist;
+        this.orderhistory_list = orderhistory_list;
     }
 
     @NonNull
@@ -42,33 +42,33 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
-        Log.d("ORDERrr", neworderslist.get(i).getPrescription_id());
+        Log.d("ORDERrr", orderhistory_list.get(i).getPrescription_id());
         CardView cardview = holder.cardview;
         // The click listener in MyViewHolder writes through this field. A card can only be clicked
         // once it has been bound, so this is always set by then.
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        holder.prescr.setText(neworderslist.get(i).getPrescription_id());
-        holder.date_time.setText(neworderslist.get(i).getCreate_date());
-        holder.itemcount.setText(neworderslist.get(i).getCount());
-        holder.amount.setText(neworderslist.get(i).getTotal());
+        holder.prescr.setText(orderhistory_list.get(i).getPrescription_id());
+        holder.date_time.setText(orderhistory_list.get(i).getCreate_date());
+        holder.itemcount.setText(orderhistory_list.get(i).getCount());
+        holder.amount.setText(orderhistory_list.get(i).getTotal());
 
         //image set
-        if (neworderslist.get(i).getPrescription_id().contains("REMEDIO")) {
-            if (neworderslist.get(i).getOrder_status().contains("5")) {
+        if (orderhistory_list.get(i).getPrescription_id().contains("REMEDIO")) {
+            if (orderhistory_list.get(i).getOrder_status().contains("5")) {
                 holder.img_deliverystatus.setImageResource(R.drawable.tick);
-            } else if (neworderslist.get(i).getOrder_status().contains("0")) {
+            } else if (orderhistory_list.get(i).getOrder_status().contains("0")) {
                 holder.img_deliverystatus.setImageResource(R.drawable.cancel);
             }
         } else {
-            if (neworderslist.get(i).getOrder_status().contains("5")) {
+            if (orderhistory_list.get(i).getOrder_status().contains("5")) {
                 holder.img_deliverystatus.setImageResource(R.drawable.tick);
-            } else if (neworderslist.get(i).getOrder_status().contains("0")) {
+            } else if (orderhistory_list.get(i).getOrder_status().contains("0")) {
                 holder.img_deliverystatus.setImageResource(R.drawable.cancel);
             }
         }
         // A "REMEDIO" prefix in the id marks an over-the-counter order. Any other id is labelled
         // as a prescription.
-        if (neworderslist.get(i).getPrescription_id().contains("REMEDIO")){
+        if (orderhistory_list.get(i).getPrescription_id().contains("REMEDIO")){
             holder.txt_pre.setText("OTC ORDER ID :");
         }else{
             holder.txt_pre.setText("PRESCRIPTION ID :");
@@ -78,7 +78,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
     @Override
     public int getItemCount() {
-        return neworderslist.size();
+        return orderhistory_list.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -101,15 +101,15 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 public void onClick(View v) {
                     // The position is read at click time, so it matches the row's current place
                     // even after the list has shifted.
-                    String ID = neworderslist.get(getAdapterPosition()).getId();
+                    String ID = orderhistory_list.get(getAdapterPosition()).getId();
                     Log.d("ID", ID);
                     // The same id is stored under two keys, and the prescription id under two
                     // more. Whatever reads either key sees the same value.
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("foodid", ID);
                     editor.putString("prescr_id", ID);
-                    editor.putString("ORDER_VARIABLE", neworderslist.get(getAdapterPosition()).getPrescription_id());
-                    editor.putString("PRESCR_VARIABLE", neworderslist.get(getAdapterPosition()).getPrescription_id());
+                    editor.putString("ORDER_VARIABLE", orderhistory_list.get(getAdapterPosition()).getPrescription_id());
+                    editor.putString("PRESCR_VARIABLE", orderhistory_list.get(getAdapterPosition()).getPrescription_id());
                     editor.putString("orderhistory_clicked", "1");
                     // commit() writes synchronously, so these values are saved before
                     // CustomerDetails starts and reads them.
