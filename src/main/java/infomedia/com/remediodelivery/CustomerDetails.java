@@ -83,25 +83,25 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
         // This preference must be set before the screen opens. It has no default, and contains()
         // below would throw on null.
         PRESCR_VARIABLE = sharedpreferences.getString("PRESCR_VARIABLE", null);
-        title=(TextView)findViewById(R.id.title);
-        callcustomer=(TextView)findViewById(R.id.callcustomer);
-        img_cash=(ImageView)findViewById(R.id.img_cash);
-        txt_totalprice=(TextView)findViewById(R.id.txt_totalprice);
-        txt_presc=(TextView)findViewById(R.id.txt_presc);
-        txt_itemnos=(TextView)findViewById(R.id.txt_itemnos);
-        txt_paymentmethod=(TextView)findViewById(R.id.txt_paymentmethod);
-        txt_date=(TextView)findViewById(R.id.txt_date);
-        txt_time=(TextView)findViewById(R.id.txt_time);
-        txt_customer_name=(TextView)findViewById(R.id.txt_customer_name);
-        txt_customer_address=(TextView)findViewById(R.id.txt_customer_address);
-        txt_customer_mobile=(TextView)findViewById(R.id.txt_customer_mobile);
-        txt_cancelled=(TextView)findViewById(R.id.txt_cancelled);
-        btn_picked=(Button)findViewById(R.id.btn_picked);
-        txt_customer_alter_mobile=(TextView)findViewById(R.id.txt_customer_alter_mobile);
+        title=findViewById(R.id.title);
+        callcustomer=findViewById(R.id.callcustomer);
+        img_cash=findViewById(R.id.img_cash);
+        txt_totalprice=findViewById(R.id.txt_totalprice);
+        txt_presc=findViewById(R.id.txt_presc);
+        txt_itemnos=findViewById(R.id.txt_itemnos);
+        txt_paymentmethod=findViewById(R.id.txt_paymentmethod);
+        txt_date=findViewById(R.id.txt_date);
+        txt_time=findViewById(R.id.txt_time);
+        txt_customer_name=findViewById(R.id.txt_customer_name);
+        txt_customer_address=findViewById(R.id.txt_customer_address);
+        txt_customer_mobile=findViewById(R.id.txt_customer_mobile);
+        txt_cancelled=findViewById(R.id.txt_cancelled);
+        btn_picked=findViewById(R.id.btn_picked);
+        txt_customer_alter_mobile=findViewById(R.id.txt_customer_alter_mobile);
         gps = new GPSTracker(this);
         gps_latti = gps.getLatitude();
         gps_longi = gps.getLongitude();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_customerorders);
+        recyclerView = findViewById(R.id.recycler_customerorders);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -577,8 +577,8 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
                 // the dialog button is pressed.
                 final Dialog dialog = new Dialog(CustomerDetails.this);
                 dialog.setContentView(R.layout.dialog_cancellation);
-                edit_cancel_feedback=(EditText) dialog.findViewById(R.id.edit_cancel_feedback);
-                Button btn_cancelfeedback=(Button)dialog.findViewById(R.id.btn_cancelfeedback);
+                edit_cancel_feedback=dialog.findViewById(R.id.edit_cancel_feedback);
+                Button btn_cancelfeedback=dialog.findViewById(R.id.btn_cancelfeedback);
 
                 desc=edit_cancel_feedback.getText().toString();
                 dialog.setCancelable(true);

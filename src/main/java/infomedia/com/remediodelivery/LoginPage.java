@@ -40,9 +40,9 @@ public class LoginPage extends AppCompatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_page);
         sharedpreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        edit_username = (EditText) findViewById(R.id.edit_username);
-        edit_password = (EditText) findViewById(R.id.edit_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        edit_username = findViewById(R.id.edit_username);
+        edit_password = findViewById(R.id.edit_password);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
 
         pd = new ProgressDialog(this);

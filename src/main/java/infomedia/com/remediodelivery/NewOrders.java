@@ -97,8 +97,8 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
         View view = inflater.inflate(R.layout.fragment_new_orders, container, false);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view2);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.my_recycler_view2);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
         //swipe refresh listener
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -95,7 +95,7 @@ public class OrderHistory extends Fragment {
         View view = inflater.inflate(R.layout.fragment_order_history, container, false);
         sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_orderhistory);
+        recyclerView = view.findViewById(R.id.recycler_orderhistory);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 

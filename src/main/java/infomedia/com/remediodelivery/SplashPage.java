@@ -36,7 +36,7 @@ public class SplashPage extends AppCompatActivity implements ConnectivityReceive
     public void showsnack(boolean isconnected) {
         String message;
         int color;
-        constraintLayout = (ConstraintLayout) findViewById(R.id.constraint);
+        constraintLayout = findViewById(R.id.constraint);
         Snackbar.make(constraintLayout,null,Snackbar.LENGTH_INDEFINITE);
 
         if (isconnected) {
@@ -104,7 +104,7 @@ public class SplashPage extends AppCompatActivity implements ConnectivityReceive
         snackbar.setActionTextColor(Color.WHITE);
 
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(color);
         snackbar.show();
 
