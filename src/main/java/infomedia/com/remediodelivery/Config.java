@@ -12,8 +12,8 @@ public class Config {
     public static final int NOTIFICATION_ID_BIG_IMAGE = 101;
 
     /**
-     * Timeout in milliseconds (20000 ms = 20 s). The status-update requests use it as their
-     * starting timeout.
+     * Timeout in milliseconds (20000 ms = 20 s). The login, order-list and status-update requests
+     * use it as their starting timeout.
      */
     public static final int MY_SOCKET_TIMEOUT_MS = 20000;
 

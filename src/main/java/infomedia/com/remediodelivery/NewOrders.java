@@ -267,7 +267,7 @@ public class NewOrders extends Fragment implements SwipeRefreshLayout.OnRefreshL
         // 20 second timeout per attempt. The retry count and backoff multiplier are Volley's
         // defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(
-                20000, // 20 sec
+                Config.MY_SOCKET_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off so every load goes to the server.
