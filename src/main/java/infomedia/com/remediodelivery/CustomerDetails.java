@@ -78,8 +78,6 @@ public class CustomerDetails extends AppCompatActivity implements View.OnClickLi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("ORDER DETAILS");
         sharedpreferences = getApplicationContext().getSharedPreferences("MyPrefs", getApplicationContext().MODE_PRIVATE);
-        sharedpreferences.getString("prescr_id", " ");
-        sharedpreferences = getApplicationContext().getSharedPreferences("MyPrefs", getApplicationContext().MODE_PRIVATE);
         // This preference must be set before the screen opens. It has no default, and contains()
         // below would throw on null.
         PRESCR_VARIABLE = sharedpreferences.getString("PRESCR_VARIABLE", null);

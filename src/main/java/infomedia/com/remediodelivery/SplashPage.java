@@ -37,7 +37,6 @@ public class SplashPage extends AppCompatActivity implements ConnectivityReceive
         String message;
         int color;
         constraintLayout = findViewById(R.id.constraint);
-        Snackbar.make(constraintLayout,null,Snackbar.LENGTH_INDEFINITE);
 
         if (isconnected) {
 
